@@ -391,7 +391,7 @@ private void SetProgress(Player player, int procentai) {
 	for (BossBar baras : BossBarAPI.getBossBars(player))
 	    if (baras.getMessage().contains(getConfig().getString("Message"))) {
                 baras.setVisible(true);
-                baras.setProgress(procentai);
+                baras.setProgress(procentai/100.0F);
 		radobara = true;
             }
 	if (!radobara)
