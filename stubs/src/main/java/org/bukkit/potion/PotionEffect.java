@@ -7,6 +7,8 @@ public class PotionEffect {
     private final int amplifier;
 
     public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient) {
+        if (type == null)
+            throw new IllegalArgumentException("effect type cannot be null");
         this.type = type;
         this.duration = duration;
         this.amplifier = amplifier;
