@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import net.md_5.bungee.api.chat.TextComponent;
 
@@ -115,7 +116,10 @@ public class RenriTec extends JavaPlugin implements Listener {
             FileConfiguration playerData = YamlConfiguration.loadConfiguration(f);
 		
             try {
-               playerData.load(f);
+               if (!f.exists())
+                   playerData.set("fatigue", getConfig().getInt("First time join"));
+               else
+                   playerData.load(f);
                String Fatigue = playerData.getString("fatigue");  
                int Fatigue2 = Integer.parseInt(Fatigue);
 	       getLogger().info("Adding Fatigue from 'RenriTec/UserData/"+p.getName()+".yml' with '" + Fatigue2 + "'");
@@ -159,7 +163,7 @@ public class RenriTec extends JavaPlugin implements Listener {
 		                    if (iki <= fant && fant <= nuo) {
                                         PotionEffectType effektas = null;
                                         try {
-                                            effektas = PotionEffectType.getByName(split[1]);
+                                            effektas = Objects.requireNonNull(PotionEffectType.getByName(split[1]), split[1]);
 				        } catch (Exception ex) {
                                             ex.printStackTrace();
                                             // An entry that fails here ends the loop, so the
@@ -299,7 +303,7 @@ public class RenriTec extends JavaPlugin implements Listener {
 		                        if (iki <= fant && fant <= nuo) {
 			                    PotionEffectType effektas = null;
 			                    try {
-                                                effektas = PotionEffectType.getByName(split[1]);
+                                                effektas = Objects.requireNonNull(PotionEffectType.getByName(split[1]), split[1]);
 				            } catch (Exception ex) {
                                                 ex.printStackTrace();
                                                 break;
@@ -537,9 +541,9 @@ public void onPlayerLeave(PlayerQuitEvent event) {
             }
 @EventHandler(priority = EventPriority.HIGH)
 public void OnPlayerBedLeav(PlayerBedLeaveEvent event) {
-    // Only when the world time is exactly 0 is the value set to 100, the rested end in normal
-    // mode.
+    // Only when the world time is exactly 0 is the value set to the rested end: 100, or 0 in
+    // reverse mode.
     if (event.getPlayer().getWorld().getTime() == 0)
-        map.put("info" + event.getPlayer().getName(), 100);    
+        map.put("info" + event.getPlayer().getName(), getConfig().getBoolean("Reverse mode") ? 0 : 100);    
  }	
  }

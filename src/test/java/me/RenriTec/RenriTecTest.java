@@ -78,10 +78,13 @@ public class RenriTecTest {
     public void startWritesTheDefaultConfigAndRestoresPlayersAlreadyOnline() throws Exception {
         write("UserData/Steve.yml", "fatigue: 42");
         server = new Server(folder.getRoot());
-        run("join Steve");
+        run("join Steve", "join Alex");
         start();
         assertTrue(read("config.yml").contains("Message: Energy"));
         assertEquals(42, energy("Steve"));
+        assertEquals(100, energy("Alex"));
+        run("tick 240", "quit Alex");
+        assertEquals("fatigue: 99\n", read("UserData/Alex.yml"));
     }
 
     @Test
@@ -105,7 +108,7 @@ public class RenriTecTest {
 
     @Test
     public void awakeOnFootTiresAndBringsEffectsMessagesAndDamage() throws Exception {
-        start("X Seconds: 100", "Z Reduce: 3", "Effects: ['90-100/SLOW/2', '100-90/CONFUSION/1', '0-10/BLINDNESS/1']",
+        start("X Seconds: 100", "Z Reduce: 3", "Effects: ['90-100/SLOW/2', '100-90/CONFUSION/1', '0-10/BLINDNESS/1', '0-10/NOPE/1']",
                 "Messages: ['99/first', '98/jumped', '96/second']");
         run("join Steve", "tick 20");
         assertEquals(99, energy("Steve"));
@@ -131,7 +134,7 @@ public class RenriTecTest {
     }
 
     @Test
-    public void reverseModeRisesAwakeFallsInBedAndRefreshesTo0() throws Exception {
+    public void reverseModeRisesAwakeFallsInBedAndRestsTo0() throws Exception {
         start("Reverse mode: true", "X Seconds: 100", "Y Seconds: 100");
         run("join Steve", "nts set Steve 50", "tick 20");
         assertEquals(51, energy("Steve"));
@@ -139,7 +142,9 @@ public class RenriTecTest {
         assertEquals(50, energy("Steve"));
         run("sleep Steve", "sprint Steve", "nts set Steve 99", "tick 20");
         assertEquals(100, energy("Steve"));
-        run("nts refresh Steve");
+        run("time 0", "sleep Steve", "sleep Steve");
+        assertEquals(0, energy("Steve"));
+        run("nts set Steve 40", "nts refresh Steve");
         assertEquals(0, energy("Steve"));
     }
 

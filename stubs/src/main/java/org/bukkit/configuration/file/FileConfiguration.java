@@ -89,6 +89,7 @@ public class FileConfiguration {
     public void save(File file) throws IOException {
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
+        file.getParentFile().mkdirs();
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
             new Yaml(options).dump(values, writer);
         }
