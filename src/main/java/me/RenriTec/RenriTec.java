@@ -48,9 +48,9 @@ public class RenriTec extends JavaPlugin implements Listener {
             if (args.length >= 1 && sender.isOp()) {
                 if (args[0].equalsIgnoreCase("set")) {
                     if (args.length >= 2) {
-                        if (args.length == 3) {
+                        if (args.length == 3 && args[2].matches("-?\\d+")) {
                             // The level is stored as given, with no 0..100 check. Text that is not
-                            // a number makes parseInt throw.
+                            // a number gets the usage line.
                             final int Kiekis = Integer.parseInt(args[2]);
                             map.put("info" + args[1], Kiekis);
                             sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&9[Need To Sleep] "+"&3"+args[1]+" "+ getConfig().getString("Message") +" was set to: " + args[2]));
@@ -76,7 +76,7 @@ public class RenriTec extends JavaPlugin implements Listener {
                 }
                 else if (args[0].equalsIgnoreCase("check"))
                     if (args.length == 2) {
-                        int energy = (map.get("info"+args[1]));
+                        Integer energy = (map.get("info"+args[1]));
                         sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&9[Need To Sleep] "+args[1]+" Energy: "+ energy));
                     }else
                         sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8+ &7&o/nts check &c<player> &8&l- &3Check player energy level"));
@@ -358,7 +358,7 @@ private boolean worldsupport(String world)
     boolean rado = false;
     if (getConfig().getBoolean("Enable Multiworld support")) {
         for (String world2 : getConfig().getStringList("Worlds"))
-	    if (world.equals(world2) || world.equals("*"))
+	    if (world.equals(world2) || world2.equals("*"))
 	        rado = true;
     } else
         rado = true;
