@@ -11,6 +11,7 @@ import net.md_5.bungee.api.chat.TextComponent;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.GameMode;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.InvalidConfigurationException;
@@ -370,12 +371,12 @@ private boolean worldsupport(String world)
 }
 
 /**
- * Tracks only non-op players without "nts.disable" whose game mode value is 0 (survival).
+ * Tracks only non-op players without "nts.disable" in survival mode.
  */
 private boolean checkPlayer(Player player) {
     boolean tinkamas = false;
 	if (!player.isOp())
-        if (!player.hasPermission("nts.disable") && player.getGameMode().getValue() == 0)
+        if (!player.hasPermission("nts.disable") && player.getGameMode() == GameMode.SURVIVAL)
             tinkamas = true;
 
 	if (tinkamas)

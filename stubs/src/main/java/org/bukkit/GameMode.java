@@ -2,9 +2,5 @@
 package org.bukkit;
 
 public enum GameMode {
-    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
-
-    public int getValue() {
-        return ordinal();
-    }
+    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR
 }
