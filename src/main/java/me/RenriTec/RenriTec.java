@@ -77,7 +77,7 @@ public class RenriTec extends JavaPlugin implements Listener {
                 }
                 else if (args[0].equalsIgnoreCase("check"))
                     if (args.length == 2) {
-                        Integer energy = (map.get("info"+args[1]));
+                        Integer energy = map.get("info"+args[1]);
                         sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&9[Need To Sleep] "+args[1]+" Energy: "+ energy));
                     }else
                         sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8+ &7&o/nts check &c<player> &8&l- &3Check player energy level"));
@@ -400,7 +400,7 @@ private void SetProgress(Player player, int procentai) {
 		radobara = true;
             }
 	if (!radobara)
-		BossBarAPI.addBar(player, new TextComponent(getConfig().getString("Message")), BossBarAPI.Color.BLUE, BossBarAPI.Style.PROGRESS, procentai/100.0F, new BossBarAPI.Property[0]);
+		BossBarAPI.addBar(player, new TextComponent(getConfig().getString("Message")), BossBarAPI.Color.BLUE, BossBarAPI.Style.PROGRESS, procentai/100.0F);
 	}
         if(getConfig().getBoolean("Enable In ScoreBoard progress")) {
             ScoreboardManager manager = Bukkit.getScoreboardManager();
