@@ -121,11 +121,10 @@ public class RenriTec extends JavaPlugin implements Listener {
                    playerData.set("fatigue", getConfig().getInt("First time join"));
                else
                    playerData.load(f);
-               String Fatigue = playerData.getString("fatigue");  
-               int Fatigue2 = Integer.parseInt(Fatigue);
-	       getLogger().info("Adding Fatigue from 'RenriTec/UserData/"+p.getName()+".yml' with '" + Fatigue2 + "'");
-               SetProgress(p, Fatigue2);
-	       map.put("info"+p.getName(), Fatigue2);
+               int Fatigue = Integer.parseInt(playerData.getString("fatigue"));
+	       getLogger().info("Adding Fatigue from 'RenriTec/UserData/"+p.getName()+".yml' with '" + Fatigue + "'");
+               SetProgress(p, Fatigue);
+	       map.put("info"+p.getName(), Fatigue);
                playerData.save(f);
             } catch (IOException | InvalidConfigurationException e) {
                 e.printStackTrace();
@@ -502,11 +501,10 @@ public void onPlayerJoin(PlayerJoinEvent event) {
         try {
 
             playerData.load(f);
-	       String Fatigue = playerData.getString("fatigue"); 
-               int Fatigue2 = Integer.parseInt(Fatigue);
-	       getLogger().info("Adding Fatigue from 'RenriTec/UserData/"+playern+".yml' with '" + Fatigue2 + "'");
-               SetProgress(player, Fatigue2);
-	       map.put("info"+player.getName(), Fatigue2);
+	       int Fatigue = Integer.parseInt(playerData.getString("fatigue"));
+	       getLogger().info("Adding Fatigue from 'RenriTec/UserData/"+playern+".yml' with '" + Fatigue + "'");
+               SetProgress(player, Fatigue);
+	       map.put("info"+player.getName(), Fatigue);
                playerData.save(f);
         } catch (IOException e) {
             e.printStackTrace();
@@ -526,11 +524,11 @@ public void onPlayerLeave(PlayerQuitEvent event) {
                     playerData.load(f);
 		    // The map entry is kept after quit, so the value is still there if the player rejoins
 		    // before a restart.
-		    int Fatigue2 = map.get("info" + player.getName());
-		    getLogger().info("Saving Fatigue 'RenriTec/UserData/"+playern+".yml' with '" + Fatigue2 + "'");
+		    int Fatigue = map.get("info" + player.getName());
+		    getLogger().info("Saving Fatigue 'RenriTec/UserData/"+playern+".yml' with '" + Fatigue + "'");
 												
-	            map.put("info"+player.getName(), Fatigue2);
-			    playerData.set("fatigue", Fatigue2);
+	            map.put("info"+player.getName(), Fatigue);
+			    playerData.set("fatigue", Fatigue);
 			    playerData.save(f);
 			} catch (InvalidConfigurationException e) {
 			e.printStackTrace();
